@@ -181,7 +181,21 @@ public class FileUtil {
         return Result;
     }
 
+    /**
+     * Reads the file as UTF-8 text. Read errors are logged and return null.
+     */
     public static String readFile(String Fliepaht){
-        return null;
+        try (InputStream is = new FileInputStream(Fliepaht)) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byte[] bytes = new byte[1024];
+            int len;
+            while ((len = is.read(bytes)) != -1) {
+                byteArrayOutputStream.write(bytes, 0, len);
+            }
+            return new String(byteArrayOutputStream.toByteArray(), "UTF-8");
+        } catch (IOException e) {
+            LogUtil.e(e);
+            return null;
+        }
     }
 }

@@ -104,7 +104,7 @@ public class JSONUtil {
 
     public static <T> T getByDot(JSONObject jsonObject, String keyDot, Class<T> clazz) {
         JSONObject subJSONObject = jsonObject;
-        String[] keys = keyDot.split(".");
+        String[] keys = keyDot.split("\\.");
         INTICOP_END:
         for (int i1 = 0; i1 < keys.length; i1++) {
             try {
@@ -112,10 +112,10 @@ public class JSONUtil {
                 subJSONObject = subJSONObject.getJSONObject(key);
             } catch (Exception e) {
                 LogUtil.e(e);
-                break INTICOP_END;
+                return null;
             }
         }
-        return null;
+        return parseObject(subJSONObject, clazz);
     }
 
 
