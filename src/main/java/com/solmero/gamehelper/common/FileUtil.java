@@ -36,17 +36,13 @@ public class FileUtil {
      */
     public static void copyFile(String srcPath, String destPath) {
         byte[] buffer = new byte[1024];
-        InputStream inputStream;
-        try {
-            inputStream = new FileInputStream(new File(srcPath));
-            FileOutputStream outputStream = new FileOutputStream(destPath);
+        try (InputStream inputStream = new FileInputStream(new File(srcPath));
+             FileOutputStream outputStream = new FileOutputStream(destPath)) {
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, len);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -58,17 +54,13 @@ public class FileUtil {
      */
     public static void copyFileFromAsset(Context context, String srcPath, String destPath) {
         byte[] buffer = new byte[1024];
-        InputStream inputStream;
-        try {
-            inputStream = context.getAssets().open(srcPath);
-            FileOutputStream outputStream = new FileOutputStream(destPath);
+        try (InputStream inputStream = context.getAssets().open(srcPath);
+             FileOutputStream outputStream = new FileOutputStream(destPath)) {
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, len);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             LogUtil.e(e);
         }
@@ -121,6 +113,7 @@ public class FileUtil {
                     channelNumber = entryName.replace(CHANNEL_PREFIX, "");
                 }
             }
+            zipFile.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -93,8 +93,8 @@ public class RemoteConfig {
     {
         configList.add(new RemoteConfigItem("BANNER_REFRESH_TIME","int",FLAG_NON_EMPTY));
         configList.add(new RemoteConfigItem("COOL_DOWN","int",FLAG_NON_EMPTY));
-        configList.add(new RemoteConfigItem("INTER_AD_GAP","int",0));
-        configList.add(new RemoteConfigItem("COUNT_DOWN","int",0));
+        configList.add(new RemoteConfigItem("INTER_AD_GAP","int",FLAG_NON_EMPTY|FLAG_NON_ZERO));
+        configList.add(new RemoteConfigItem("COUNT_DOWN","int",FLAG_NON_EMPTY|FLAG_NON_ZERO));
         configList.add(new RemoteConfigItem("LAUNCH_FREE_INTER","int",FLAG_NON_EMPTY));
         configList.add(new RemoteConfigItem("INTERIMAGAE_COUNT_DOWN","int",FLAG_NON_EMPTY));
         configList.add(new RemoteConfigItem("DAILY_FREE_INTER","int",FLAG_NON_EMPTY));
@@ -112,8 +112,8 @@ public class RemoteConfig {
         configList.add(new RemoteConfigItem("NK","string",FLAG_NON_EMPTY));
         configList.add(new RemoteConfigItem("IMK","string",FLAG_NON_EMPTY));
 
-        try {
-            for(RemoteConfigItem item:configList){
+        for(RemoteConfigItem item:configList){
+            try {
                 String value = UMRemoteConfig.getInstance().getConfigValue(item.name);
                 Field f = RemoteConfig.class.getDeclaredField(item.name);
                 if(checkValue(value,item.flag)) {
@@ -125,12 +125,10 @@ public class RemoteConfig {
                     }
                 }
                 LogUtil.d(item.name+"|Remote:"+value+"|Local:"+f.get(RemoteConfig.class));
+            } catch (Exception e) {
+                Analytics.logError("RemoteConfigError",e.getMessage());
+                Log.e("RemoteConfig","RemoteConfigError:",e);
             }
-
-
-        } catch (Exception e) {
-            Analytics.logError("RemoteConfigError",e.getMessage());
-            Log.e("RemoteConfig","RemoteConfigError:",e);
         }
 
     }

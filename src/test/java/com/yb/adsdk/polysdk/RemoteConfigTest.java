@@ -30,9 +30,10 @@ public class RemoteConfigTest {
     }
 
     @Test
-    public void activeConfigReachesFields_emptyValueKeepsLocal_listenerTold() throws Exception {
+    public void activeConfigReachesFields_emptyOrZeroValueKeepsLocal_listenerTold() throws Exception {
         File config = folder.newFile("config.json");
-        Files.write(config.toPath(), ("{\"COOL_DOWN\":\"30\",\"WJ_ENABLE\":\"false\",\"IVK\":\"inter-key\","
+        Files.write(config.toPath(), ("{\"COOL_DOWN\":\"30\",\"INTER_AD_GAP\":\"\",\"COUNT_DOWN\":\"0\","
+                + "\"WJ_ENABLE\":\"false\",\"IVK\":\"inter-key\","
                 + "\"BK\":\"\"}").getBytes(StandardCharsets.UTF_8));
         System.setProperty(UMRemoteConfig.FILE_PROPERTY, config.getPath());
         RemoteConfig.BK = "local-banner";
@@ -44,6 +45,8 @@ public class RemoteConfigTest {
 
         assertTrue(told[0]);
         assertEquals(30, RemoteConfig.COOL_DOWN);
+        assertEquals(Integer.MAX_VALUE, RemoteConfig.INTER_AD_GAP);
+        assertEquals(Integer.MAX_VALUE, RemoteConfig.COUNT_DOWN);
         assertEquals(false, RemoteConfig.WJ_ENABLE);
         assertEquals("inter-key", RemoteConfig.IVK);
         assertEquals("local-banner", RemoteConfig.BK);
