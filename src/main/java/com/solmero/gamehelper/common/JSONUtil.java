@@ -105,7 +105,6 @@ public class JSONUtil {
     public static <T> T getByDot(JSONObject jsonObject, String keyDot, Class<T> clazz) {
         JSONObject subJSONObject = jsonObject;
         String[] keys = keyDot.split("\\.");
-        INTICOP_END:
         for (int i1 = 0; i1 < keys.length; i1++) {
             try {
                 String key = keys[i1];
