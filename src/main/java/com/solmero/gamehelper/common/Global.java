@@ -1,6 +1,5 @@
 package com.solmero.gamehelper.common;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -14,10 +13,8 @@ public class Global {
      */
     private static WeakReference<Context> mContextWeakReference;
 
-    @SuppressLint("WrongConstant")
     public static void Toast(String message) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(ctx(), message, 0).show();
+        Toast.makeText(ctx(), message, Toast.LENGTH_SHORT).show();
         LogUtil.d(message);
     }
 
@@ -30,7 +27,7 @@ public class Global {
         }
     }
 
-    public static void initGlobal(Context contextWeakReference) {
-        mContextWeakReference = new WeakReference<>(contextWeakReference);
+    public static void initGlobal(Context context) {
+        mContextWeakReference = new WeakReference<>(context);
     }
 }
