@@ -23,21 +23,21 @@ public class JSONUtil {
     }
 
     public static String getString(JSONObject jsonObject, String key) {
-        String vlaue = null;
+        String value = null;
         try {
-            vlaue = jsonObject.getString(key);
+            value = jsonObject.getString(key);
         } catch (Exception e) {
             LogUtil.e(e);
         }
-        return vlaue;
+        return value;
     }
 
     /**
      * Unlike the other helpers there is no null check here, so a null jsonObject throws. The
      * fallback is returned when the key is absent.
      */
-    public static String optString(JSONObject jsonObject, String key, String doubtfulValue) {
-        return jsonObject.optString(key, doubtfulValue);
+    public static String optString(JSONObject jsonObject, String key, String fallback) {
+        return jsonObject.optString(key, fallback);
     }
 
     /**
@@ -45,27 +45,27 @@ public class JSONUtil {
      * or non-object step returns null, as does an empty keys string.
      */
     public static JSONObject getJSONObjectByDOT(JSONObject jsonObject, String keys) {
-        JSONObject jsonObject1 = null;
+        JSONObject subJSONObject = null;
         for (String key : keys.split("\\.")) {
             try {
-                jsonObject1 = jsonObject.getJSONObject(key);
-                jsonObject = jsonObject1;
+                subJSONObject = jsonObject.getJSONObject(key);
+                jsonObject = subJSONObject;
             } catch (Exception e) {
                 LogUtil.e(e);
                 return null;
             }
         }
-        return jsonObject1;
+        return subJSONObject;
     }
 
     public static JSONObject getJSONObject(JSONObject jsonObject, String key) {
-        JSONObject jsonObject1 = null;
+        JSONObject subJSONObject = null;
         try {
-            jsonObject1 = jsonObject.getJSONObject(key);
+            subJSONObject = jsonObject.getJSONObject(key);
         } catch (Exception e) {
             LogUtil.e(e);
         }
-        return jsonObject1;
+        return subJSONObject;
     }
 
     public static JSONObject getJSONObject(JSONArray jsonArray, int index) {
@@ -83,13 +83,13 @@ public class JSONUtil {
      * tell these apart.
      */
     public static boolean getBoolean(JSONObject jsonObject, String key) {
-        boolean boolean2 = false;
+        boolean value = false;
         try {
-            boolean2 = jsonObject.getBoolean(key);
+            value = jsonObject.getBoolean(key);
         } catch (Exception e) {
             LogUtil.e(e);
         }
-        return boolean2;
+        return value;
     }
 
     public static JSONArray toJSONArray(JSONObject jsonObject, String key) {
@@ -105,9 +105,8 @@ public class JSONUtil {
     public static <T> T getByDot(JSONObject jsonObject, String keyDot, Class<T> clazz) {
         JSONObject subJSONObject = jsonObject;
         String[] keys = keyDot.split("\\.");
-        for (int i1 = 0; i1 < keys.length; i1++) {
+        for (String key : keys) {
             try {
-                String key = keys[i1];
                 subJSONObject = subJSONObject.getJSONObject(key);
             } catch (Exception e) {
                 LogUtil.e(e);
@@ -124,12 +123,12 @@ public class JSONUtil {
      */
     public static JSONObject convertKeyUnderlineToUpperCase(JSONObject jsonObject) throws JSONException {
         Iterator<String> keys = jsonObject.keys();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject converted = new JSONObject();
         while (keys.hasNext()) {
             String key = keys.next();
-            jsonObject1.put(toUpperCase(key), jsonObject.get(key));
+            converted.put(toCamelCase(key), jsonObject.get(key));
         }
-        return jsonObject1;
+        return converted;
     }
 
     /**
@@ -137,7 +136,7 @@ public class JSONUtil {
      * gives "a". A key made only of underscores is returned unchanged. A doubled underscore
      * ("a__b") leaves an empty segment, and substring then throws.
      */
-    private static String toUpperCase(String s) {
+    private static String toCamelCase(String s) {
         StringBuilder stringBuilder = new StringBuilder();
         String[] split = s.split("_");
         if (split.length == 0) {
@@ -145,11 +144,11 @@ public class JSONUtil {
         }
         stringBuilder.append(split[0]);
         for (int i = 1; i < split.length; i++) {
-            String s1 = split[i];
-            String substring = s1.substring(0, 1);
-            String substring1 = s1.substring(1);
-            stringBuilder.append(substring.toUpperCase());
-            stringBuilder.append(substring1);
+            String word = split[i];
+            String first = word.substring(0, 1);
+            String rest = word.substring(1);
+            stringBuilder.append(first.toUpperCase());
+            stringBuilder.append(rest);
         }
         return stringBuilder.toString();
     }
@@ -168,7 +167,6 @@ public class JSONUtil {
             for (Field field : declaredFields) {
                 field.setAccessible(true);
                 String keyName = field.getName();
-                field.getGenericType();
                 if( jsonObject.has(keyName)) {
                     field.set(t, jsonObject.get(keyName));
                 }
