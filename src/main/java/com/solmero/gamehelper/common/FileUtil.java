@@ -90,8 +90,7 @@ public class FileUtil {
      */
     public static String getUnitySPPath(Context context){
         String packageName = context.getPackageName();
-        String unitySPPath = "/data/data/" + packageName + "/shared_prefs/" + packageName + ".v2.playerprefs.xml";
-        return unitySPPath;
+        return "/data/data/" + packageName + "/shared_prefs/" + packageName + ".v2.playerprefs.xml";
     }
 
     /**
@@ -99,25 +98,25 @@ public class FileUtil {
      * zip order wins. Returns the empty string when none matches or the APK can't be read.
      */
     public static String getChannelName(Context context) {
-        String channelNumber = "";
+        String channelName = "";
         try {
             ZipFile zipFile = new ZipFile(context.getApplicationInfo().sourceDir);
-            Enumeration<?> entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 int indexOf = entryName.indexOf(CHANNEL_PREFIX);
                 if (entryName.startsWith(CHANNEL_PREFIX) && entryName.length() > indexOf) {
                     // The channel is whatever follows the prefix, e.g. "META-INF/cztchannel_abc"
                     // gives "abc".
-                    channelNumber = entryName.replace(CHANNEL_PREFIX, "");
+                    channelName = entryName.replace(CHANNEL_PREFIX, "");
                 }
             }
             zipFile.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return channelNumber;
+        return channelName;
     }
 
     /**
@@ -138,21 +137,21 @@ public class FileUtil {
      */
     public static String readAssetsFile(Context pContext, String pFileName) throws IOException {
         InputStream is = null;
-        String Result = null;
+        String result = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             AssetManager assetManager = pContext.getAssets();
             is = assetManager.open(pFileName);
             byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024];
-            int necessary = 0;
-            while ((necessary = is.read(bytes)) != -1) {
-                byteArrayOutputStream.write(bytes, 0, necessary);
+            int len = 0;
+            while ((len = is.read(bytes)) != -1) {
+                byteArrayOutputStream.write(bytes, 0, len);
             }
             byte[] data = byteArrayOutputStream.toByteArray();
             // All bytes are gathered before decoding, so a multi-byte UTF-8 character split across
             // two 1024-byte reads still decodes correctly.
-            Result = new String(data, "UTF-8");
+            result = new String(data, "UTF-8");
         } catch (IOException e) {
             LogUtil.e(e);
         } finally {
@@ -171,14 +170,14 @@ public class FileUtil {
                 LogUtil.e(e);
             }
         }
-        return Result;
+        return result;
     }
 
     /**
      * Reads the file as UTF-8 text. Read errors are logged and return null.
      */
-    public static String readFile(String Fliepaht){
-        try (InputStream is = new FileInputStream(Fliepaht)) {
+    public static String readFile(String filePath){
+        try (InputStream is = new FileInputStream(filePath)) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024];
             int len;
