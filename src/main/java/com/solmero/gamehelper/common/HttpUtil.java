@@ -10,7 +10,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,8 +107,7 @@ public class HttpUtil {
         }
         final Handler handler = getHandler(call);
         JSONObject jsonObject = new JSONObject();
-        Set<String> strings = params.keySet();
-        for (String key : strings) {
+        for (String key : params.keySet()) {
             jsonPut(jsonObject, key, params.get(key));
 
         }

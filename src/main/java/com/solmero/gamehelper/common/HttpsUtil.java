@@ -12,7 +12,6 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Map;
-import java.util.Set;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -105,8 +104,7 @@ public class HttpsUtil {
         }
         final Handler handler = getHandler(call);
         JSONObject jsonObject = new JSONObject();
-        Set<String> strings = params.keySet();
-        for (String key : strings) {
+        for (String key : params.keySet()) {
             jsonPut(jsonObject, key, params.get(key));
 
         }
