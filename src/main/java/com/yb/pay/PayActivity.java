@@ -50,8 +50,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
         //去除标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.yl_activity_pay);
-        aliPayIcon=(ImageView)findViewById(R.id.bg_xuanze_ali);
-        wxPayIcon=(ImageView)findViewById(R.id.bg_xuanze_wx);
+        aliPayIcon=findViewById(R.id.bg_xuanze_ali);
+        wxPayIcon=findViewById(R.id.bg_xuanze_wx);
         wxPayIcon.setImageResource(R.drawable.pay_btn_s);
     }
 }

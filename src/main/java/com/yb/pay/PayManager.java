@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.Keep;
 
@@ -197,8 +196,7 @@ public class PayManager {
         builder.setView(mImageView);
         mSonnyJackDragView = builder.build();
 
-        LinearLayout linearLayout = (LinearLayout) mainActivity.getLayoutInflater().inflate(R.layout.yl_content_pay_tips, null);
-        mLayoutTips = linearLayout.findViewById(R.id.yl_pay_tips);
+        mLayoutTips = mainActivity.getLayoutInflater().inflate(R.layout.yl_content_pay_tips, null).findViewById(R.id.yl_pay_tips);
 
         // 提示视图先从布局中移出, 再放入悬浮容器
         ViewGroup vg = (ViewGroup) mLayoutTips.getParent();
